@@ -1,0 +1,19 @@
+package com.telnetro.accessoriesunified.mixin;
+
+import com.telnetro.accessoriesunified.config.ConfigHooks;
+
+import java.util.Map;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(targets = "io.wispforest.accessories.data.SlotTypeLoader", remap = false)
+public abstract class SlotTypeAmountConfigMixin {
+    /**
+     * Swaps the loaded slot-type map for one with the configured amounts applied; client is not
+     * passed on.
+     */
+    private void accessoriesUnifiedFix$overrideSlotAmount(boolean client, CallbackInfoReturnable<Map<String, ?>> cir) {
+        cir.setReturnValue(ConfigHooks.overrideSlotAmounts(cir.getReturnValue()));
+    }
+}
