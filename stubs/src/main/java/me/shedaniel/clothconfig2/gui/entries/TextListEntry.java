@@ -1,0 +1,19 @@
+// Stand-in for Cloth Config's text description (working replacement): shows text, holds no value.
+package me.shedaniel.clothconfig2.gui.entries;
+
+import me.shedaniel.clothconfig2.api.AbstractConfigListEntry;
+
+import net.minecraft.class_2561;
+
+public final class TextListEntry extends AbstractConfigListEntry<Void> {
+    private final int color;
+
+    public TextListEntry(class_2561 text, int color) {
+        super(text, null, null, null, null);
+        this.color = color;
+    }
+
+    public int getColor() { return color; }
+
+    @Override public Void getValue() { return null; }
+}
