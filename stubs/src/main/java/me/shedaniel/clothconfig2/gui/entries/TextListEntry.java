@@ -6,14 +6,7 @@ import me.shedaniel.clothconfig2.api.AbstractConfigListEntry;
 import net.minecraft.class_2561;
 
 public final class TextListEntry extends AbstractConfigListEntry<Void> {
-    private final int color;
-
-    public TextListEntry(class_2561 text, int color) {
-        super(text, null, null, null, null);
-        this.color = color;
-    }
-
-    public int getColor() { return color; }
+    public TextListEntry(class_2561 text) { super(text, null, null, null, null); }
 
     @Override public Void getValue() { return null; }
 }
