@@ -74,7 +74,7 @@ public final class LauncherMixinService extends MixinServiceAbstract implements 
 
     @Override
     public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
-        byte[] bytes = Launcher.classBytes(name.replace('/', '.'));
+        byte[] bytes = Launcher.classBytes(name);
         if (bytes == null) throw new ClassNotFoundException(name);
         ClassNode node = new ClassNode();
         new ClassReader(bytes).accept(node, readerFlags);
