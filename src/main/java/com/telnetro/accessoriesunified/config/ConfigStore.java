@@ -184,7 +184,7 @@ public final class ConfigStore {
         if (raw == null || raw.isBlank()) return values;
         for (String entry : raw.split(",")) {
             String[] pair = entry.trim().split("=", 2);
-            if (pair.length != 2 || !validName(pair[0].trim())) continue;
+            if (pair.length != 2 || !validName(normalize(pair[0]))) continue;
             try {
                 values.put(normalize(pair[0]), Math.max(0, Math.min(64, Integer.parseInt(pair[1].trim()))));
             } catch (NumberFormatException ignored) {}
@@ -196,7 +196,7 @@ public final class ConfigStore {
         Set<String> values = new LinkedHashSet<>();
         if (raw == null || raw.isBlank()) return values;
         for (String part : raw.split(",")) {
-            if (validName(part.trim())) values.add(normalize(part));
+            if (validName(normalize(part))) values.add(normalize(part));
         }
         return values;
     }

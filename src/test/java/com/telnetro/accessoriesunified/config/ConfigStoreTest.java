@@ -31,7 +31,7 @@ class ConfigStoreTest {
         assertEquals(0, ConfigStore.slotAmount("belt"));
         assertEquals(7, ConfigStore.slotAmount("hand"));
         assertEquals(-1, ConfigStore.slotAmount("x"));
-        assertEquals(-1, ConfigStore.slotAmount("bad"));
+        assertEquals(3, ConfigStore.slotAmount("bad"));
         assertEquals(3, ConfigStore.groupOrder("ARM"));
         assertEquals(-1, ConfigStore.groupOrder("head"));
     }
@@ -46,8 +46,8 @@ class ConfigStoreTest {
         assertEquals(-1, ConfigStore.slotAmount("wrist"));
 
         ConfigStore.setSlotsToRemoveText(" wrist, ring ,bad id!, Face, ring");
-        assertEquals("wrist,ring", ConfigStore.slotsToRemoveText());
-        assertEquals(Set.of("wrist", "ring"), ConfigStore.slotsToRemove());
+        assertEquals("wrist,ring,face", ConfigStore.slotsToRemoveText());
+        assertEquals(Set.of("wrist", "ring", "face"), ConfigStore.slotsToRemove());
         ConfigStore.setSlotsToAddText("  ");
         assertEquals("", ConfigStore.slotsToAddText());
         ConfigStore.setGroupOrder("arm", -5);
@@ -63,7 +63,7 @@ class ConfigStoreTest {
         try (InputStream input = Files.newInputStream(FILE)) {
             saved.load(input);
         }
-        assertEquals("wrist,ring", saved.getProperty("slots.remove"));
+        assertEquals("wrist,ring,face", saved.getProperty("slots.remove"));
         assertEquals("head=hat", saved.getProperty("group.layout"));
         assertEquals("belt=2", saved.getProperty("slot.amounts"));
         assertEquals(null, saved.getProperty("group.order.arm"));
