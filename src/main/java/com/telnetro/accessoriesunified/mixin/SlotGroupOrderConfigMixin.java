@@ -13,10 +13,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class SlotGroupOrderConfigMixin {
     /**
      * Replaces the loader's group list with the sorted, configured one; the client flag is passed
-     * on, skipLookup is not.
+     * on, filterUniqueGroups is not.
      */
     @Inject(method = "getGroups(ZZ)Ljava/util/List;", at = @At("RETURN"), cancellable = true)
-    private void accessoriesUnifiedFix$sortAndConfigure(boolean client, boolean skipLookup, CallbackInfoReturnable<List<?>> cir) {
+    private void accessoriesUnifiedFix$sortAndConfigure(boolean client, boolean filterUniqueGroups, CallbackInfoReturnable<List<?>> cir) {
         cir.setReturnValue(ConfigHooks.sortAndConfigureGroups(cir.getReturnValue(), client));
     }
 }
