@@ -36,8 +36,8 @@ public final class ConfigHooks {
         final Map<?, ?> original;
         final Map<?, ?> result;
         final long revision;
-        SlotCacheEntry(Map<?, ?> o, Map<?, ?> r, long rev) {
-            original = o; result = r; revision = rev;
+        SlotCacheEntry(Map<?, ?> original, Map<?, ?> result, long revision) {
+            this.original = original; this.result = result; this.revision = revision;
         }
     }
     /**
@@ -51,13 +51,13 @@ public final class ConfigHooks {
         final List<?> result;
         final long revision;
         final boolean clientSide;
-        GroupCacheEntry(List<?> source, List<?> result, long rev, boolean cs) {
+        GroupCacheEntry(List<?> source, List<?> result, long revision, boolean clientSide) {
             // Elements are copied, so adding to or removing from the source list later does not
             // change what this entry matches.
             this.sourceItems = source.toArray();
             this.result = result;
-            this.revision = rev;
-            this.clientSide = cs;
+            this.revision = revision;
+            this.clientSide = clientSide;
         }
         boolean matches(List<?> source) {
             if (source.size() != sourceItems.length) return false;
