@@ -250,14 +250,13 @@ public final class ConfigHooks {
             Class<?> clientClass;
             try {
                 clientClass = Class.forName("net.minecraft.class_310");
-            } catch (ClassNotFoundException old) {
+            } catch (ClassNotFoundException ignored) {
                 clientClass = Class.forName("net.minecraft.client.MinecraftClient");
             }
             Object client = null;
             for (String methodName : new String[]{"method_1551", "getInstance"}) {
                 try {
-                    Method method = clientClass.getDeclaredMethod(methodName);
-                    client = method.invoke(null);
+                    client = clientClass.getDeclaredMethod(methodName).invoke(null);
                     break;
                 } catch (ReflectiveOperationException ignored) {}
             }
